@@ -80,6 +80,7 @@ public class expert_DisguisAct extends NoTitleLogoutAct {
       Log.e("~~~~~~~~~~~", "inside expert_DisguisAct");
       if (this.getIntent().getBooleanExtra("EXIT", false)) {
          this.finish();
+         return;
       }
 
       // This is stored globally, so the most recent launch's "sms" extra wins. When the extra is

@@ -104,11 +104,11 @@ public class expert_JokeACT extends NoTitleLogoutAct {
 
     /**
      * The fetch and JSON parsing run off the main thread. Any failure, including a missing key, is
-     * only logged.
+     * logged and ends in the "No Internet connection" text.
      */
-    class GetJoke extends AsyncTask<Void, Void, Void> {
+    class GetJoke extends AsyncTask<Void, Void, JokeItem> {
         @Override
-        protected Void doInBackground(Void... params) {
+        protected JokeItem doInBackground(Void... params) {
             try {
                 String data = HttpUtils
                         .getStaticPage("http://jokes.example/jokes/1/newjoke.php");
@@ -119,7 +119,7 @@ public class expert_JokeACT extends NoTitleLogoutAct {
 
                     // Both "catTitle" and "joke" must be present, or getString throws into the
                     // catch below.
-                    JokeItem item = new JokeItem(json.getString("catTitle"),
+                    return new JokeItem(json.getString("catTitle"),
                             json.getString("joke"));
                 }
             } catch (Exception e) {
@@ -128,8 +128,9 @@ public class expert_JokeACT extends NoTitleLogoutAct {
             return null;
         }
 
+        @Override
         public void onPostExecute(JokeItem item) {
-
+            pBar.setVisibility(View.GONE);
             if (item != null) {
                 title.setText(item.title);
                 title.setVisibility(View.VISIBLE);
@@ -137,9 +138,8 @@ public class expert_JokeACT extends NoTitleLogoutAct {
                 text.setText(item.text);
                 text.setVisibility(View.VISIBLE);
             }
-            if (true)
+            else
             {
-                pBar.setVisibility(View.GONE);
                 title.setVisibility(View.GONE);
                 text.setText("No Internet connection. Tap to refresh");
                 text.setVisibility(View.VISIBLE);

@@ -1,6 +1,8 @@
 package com.alvatra.secretvault.hidealltypesoffiles.pro.sharebox;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -10,6 +12,7 @@ import com.alvatra.secretvault.hidealltypesoffiles.pro.util.DatabaseContextHoney
 import com.alvatra.secretvault.hidealltypesoffiles.pro.util.PrefrenceManagerActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * One shared helper per process for the database file "sys", placed under the vault location read
@@ -80,15 +83,40 @@ public class UploadLocalDatabase extends SQLiteOpenHelper {
     }
 
     public void addFileToUploadQueue(File image, String uploadName) {
-
+        ContentValues values = new ContentValues();
+        values.put("title", uploadName);
+        values.put("filename", image.getName());
+        values.put("originalPath", image.getPath());
+        values.put("size", image.length());
+        values.put("added", System.currentTimeMillis());
+        getWritableDatabase().insert("media", null, values);
     }
 
     public void updateFileStatus(int fileId, File newFile) {
-
+        ContentValues values = new ContentValues();
+        values.put("filename", newFile.getName());
+        values.put("size", newFile.length());
+        getWritableDatabase().update("media", values, "id = ?", new String[]{String.valueOf(fileId)});
     }
 
     public void deleteFile(File encFile) {
+        getWritableDatabase().delete("media", "filename = ?", new String[]{encFile.getName()});
+    }
 
+    /**
+     * The upload names of the queued files, oldest first.
+     */
+    public ArrayList getUploadQueue() {
+        ArrayList names = new ArrayList();
+        Cursor cursor = getReadableDatabase().query("media", new String[]{"title"}, null, null, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
     }
 
 }

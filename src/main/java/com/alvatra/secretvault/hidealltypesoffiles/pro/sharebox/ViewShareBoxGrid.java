@@ -6,6 +6,8 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -14,10 +16,15 @@ import java.util.ArrayList;
  */
 public class ViewShareBoxGrid extends ActionBarActivity {
     ArrayList files;
+    ListAdapter adapter;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        GridView grid = new GridView(this);
+        adapter = new ListAdapter();
+        grid.setAdapter(adapter);
+        setContentView(grid);
+        new LoadDataTask().execute();
     }
 
     private class LoadDataTask extends
@@ -25,7 +32,13 @@ public class ViewShareBoxGrid extends ActionBarActivity {
 
         @Override
         protected ArrayList doInBackground(Void... params) {
-            return null;
+            return UploadLocalDatabase.getDatabase(ViewShareBoxGrid.this).getUploadQueue();
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList result) {
+            files = result;
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -51,8 +64,9 @@ public class ViewShareBoxGrid extends ActionBarActivity {
 
         @Override
         public View getView(int arg0, View arg1, ViewGroup arg2) {
-
-            return null;
+            TextView name = arg1 != null ? (TextView) arg1 : new TextView(ViewShareBoxGrid.this);
+            name.setText((String) files.get(arg0));
+            return name;
         }
 
     }
