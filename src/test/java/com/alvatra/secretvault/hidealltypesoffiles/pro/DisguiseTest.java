@@ -110,33 +110,51 @@ public class DisguiseTest {
         assertEquals(View.GONE, jokes.findViewById(R.id.expert_progressBar1).getVisibility());
     }
 
+    /** Picks the row in the picker's list and presses the dialog's button. */
+    static void pick(ListView list, int row, int button) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ListView list(Activity picker) {
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        return (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    static int mark(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.expert_imageView2).getVisibility();
+    }
+
     @Test
     public void pickerMarksActiveActivatesAndDemos() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         ComponentName audio = new ComponentName(app, expert_DisguisAct.class);
         ComponentName light = new ComponentName(app, expert_DisguiseColorsAct.class);
-        pm.setComponentEnabledSetting(audio, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-        Activity picker = start(expert_PickActDisguise.class);
-        ViewGroup content = picker.findViewById(android.R.id.content);
-        ListView list = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        ListView list = list(start(expert_PickActDisguise.class));
         View first = list.getAdapter().getView(0, null, list);
-        View second = list.getAdapter().getView(1, null, list);
         assertEquals("Audio Manager", ((TextView) first.findViewById(R.id.expert_textView1)).getText().toString());
-        assertEquals("White Light", ((TextView) second.findViewById(R.id.expert_textView1)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.expert_imageView2).getVisibility());
-        assertEquals(View.GONE, second.findViewById(R.id.expert_imageView2).getVisibility());
+        assertEquals("White Light", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.expert_textView1)).getText().toString());
+        assertEquals(View.VISIBLE, mark(list, 0));
+        assertEquals(View.VISIBLE, mark(list, 1));
 
-        list.performItemClick(second, 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(list, 1, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(audio));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(light));
+        assertEquals(View.GONE, mark(list, 0));
+        assertEquals(View.VISIBLE, mark(list, 1));
+        pick(list, 0, DialogInterface.BUTTON_NEGATIVE);
 
-        list.performItemClick(second, 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity picker = start(expert_PickActDisguise.class);
+        list = list(picker);
+        pick(list, 1, DialogInterface.BUTTON_NEGATIVE);
+        pick(list, 0, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(audio));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(light));
+
+        pick(list, 1, DialogInterface.BUTTON_POSITIVE);
         next(picker, expert_DisguiseColorsAct.class);
     }
 }

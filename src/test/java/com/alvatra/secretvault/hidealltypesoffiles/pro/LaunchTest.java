@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -96,6 +97,17 @@ public class LaunchTest {
         shadowOf(disguise).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(disguise.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(disguise).getResultCode());
+    }
+
+    @Test
+    public void disguiseOffStartsTheRemoteLoginOnceAndWaits() throws Exception {
+        new PrefrenceManagerActivity(RuntimeEnvironment.getApplication()).setPassword("secret");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("showDisguise", false).commit();
+        Intent remote = new Intent(RuntimeEnvironment.getApplication(), expert_DisguisAct.class);
+        Activity disguise = start(remote.putExtra("fromRemoteHide", true));
+        assertEquals(11, shadowOf(disguise).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(disguise).getNextStartedActivityForResult());
+        assertFalse(disguise.isFinishing());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class expert_DisguisAct extends NoTitleLogoutAct {
       SingleTon.isSMS = this.getIntent().getBooleanExtra("sms", false);
       if (!this.prefs.showDisguise()) {
          this.goPastDisguise();
-         this.finish();
+         return;
       }
 
       Handler handler = new Handler();

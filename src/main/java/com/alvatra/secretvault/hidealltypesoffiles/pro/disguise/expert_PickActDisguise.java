@@ -32,10 +32,11 @@ public class expert_PickActDisguise extends LogoutAct {
      * List order is display order. A clicked row's position indexes this list directly.
      */
     ArrayList disguises = new ArrayList(2);
+    expert_PickActDisguise.MyAdapter adapter;
 
     /**
      * "Demo" launches the disguise component directly. "Activate" disables each disguise that was
-     * enabled when the list was built, then enables the chosen one.
+     * enabled, then enables the chosen one and redraws the active markers.
      */
     private void showDescriptionDialog(final expert_PickActDisguise.DisguiseObj disguise) {
         (new AlertDialog.Builder(this)).setTitle(disguise.title).setMessage(disguise.desc).setPositiveButton("Demo", new DialogInterface.OnClickListener() {
@@ -54,6 +55,7 @@ public class expert_PickActDisguise extends LogoutAct {
                 }
 
                 disguise.enableComponent();
+                expert_PickActDisguise.this.adapter.notifyDataSetChanged();
             }
         }).show();
     }
@@ -70,7 +72,8 @@ public class expert_PickActDisguise extends LogoutAct {
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
         listView.setLayoutParams(params);
         layout.addView(listView);
-        listView.setAdapter(new expert_PickActDisguise.MyAdapter(this));
+        this.adapter = new expert_PickActDisguise.MyAdapter(this);
+        listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 expert_PickActDisguise.this.showDescriptionDialog((expert_PickActDisguise.DisguiseObj) expert_PickActDisguise.this.disguises.get(position));
@@ -87,8 +90,7 @@ public class expert_PickActDisguise extends LogoutAct {
         public String title;
 
         /**
-         * isActive is read once, when the object is built. Later enable or disable calls do not
-         * update it.
+         * isActive is read when the object is built, and kept up to date by enable and disable.
          */
         public DisguiseObj(int icon, String title, String desc, Class activityClass) {
             this.icon = icon;
@@ -96,9 +98,9 @@ public class expert_PickActDisguise extends LogoutAct {
             this.desc = desc;
             this.component = new ComponentName(expert_PickActDisguise.this, activityClass);
             boolean enabled;
-            // 1 is COMPONENT_ENABLED_STATE_ENABLED. The default state (0) counts as inactive even
-            // if the manifest enables the component.
-            if (expert_PickActDisguise.this.pm.getComponentEnabledSetting(this.component) == 1) {
+            // 2 is COMPONENT_ENABLED_STATE_DISABLED. The default state (0) counts as active, as the
+            // manifest enables the component.
+            if (expert_PickActDisguise.this.pm.getComponentEnabledSetting(this.component) != 2) {
                 enabled = true;
             } else {
                 enabled = false;
@@ -111,11 +113,13 @@ public class expert_PickActDisguise extends LogoutAct {
             // 2 is COMPONENT_ENABLED_STATE_DISABLED. Flag 1 is DONT_KILL_APP, so the app process
             // keeps running.
             expert_PickActDisguise.this.pm.setComponentEnabledSetting(this.component, 2, 1);
+            this.isActive = false;
         }
 
         public void enableComponent() {
             // -1 sets every flag bit, which includes DONT_KILL_APP.
             expert_PickActDisguise.this.pm.setComponentEnabledSetting(this.component, 1, -1);
+            this.isActive = true;
         }
     }
 
