@@ -43,7 +43,7 @@ public class expert_DisguisAct extends NoTitleLogoutAct {
     */
    private void goPastDisguise() {
       if (this.isActivate) {
-         this.setResult(-1, this.getIntent());
+         this.setResult(RESULT_OK, this.getIntent());
       }
 
       if (!this.isPreview && !this.isActivate) {
@@ -91,7 +91,6 @@ public class expert_DisguisAct extends NoTitleLogoutAct {
          return;
       }
 
-      Handler handler = new Handler();
-      handler.post(this.goPastDisguise);
+      new Handler().post(this.goPastDisguise);
    }
 }

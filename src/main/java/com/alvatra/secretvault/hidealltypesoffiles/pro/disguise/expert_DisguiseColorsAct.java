@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,11 +18,7 @@ import com.alvatra.secretvault.hidealltypesoffiles.pro.login.expert_PastDisguise
 public class expert_DisguiseColorsAct extends Activity {
    private Button btn;
    private TextView help;
-   boolean lightOn;
-
-   public expert_DisguiseColorsAct() {
-      this.lightOn = false;
-   }
+   boolean lightOn = false;
 
    public void goPastDisguise() {
       this.startActivity(new Intent(this, expert_PastDisguiseAct.class));
@@ -29,9 +26,8 @@ public class expert_DisguiseColorsAct extends Activity {
    }
 
    public void onCreate(Bundle savedInstanceState) {
-      // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-      // window throws.
-      this.requestWindowFeature(1);
+      // The feature must be requested before setContentView, or the window throws.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.expert_activity_disguise_colors_disguise);
       this.btn = (Button)this.findViewById(R.id.expert_button1);
