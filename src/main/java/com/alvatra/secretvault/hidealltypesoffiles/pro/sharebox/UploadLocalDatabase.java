@@ -41,7 +41,7 @@ public class UploadLocalDatabase extends SQLiteOpenHelper {
      * location.
      */
     private static Context getContext(Context cx, String vaultLoc) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new DatabaseContextHoneyComb(cx, vaultLoc);
         } else {
             return new DatabaseContext(cx, vaultLoc);
@@ -106,8 +106,8 @@ public class UploadLocalDatabase extends SQLiteOpenHelper {
     /**
      * The upload names of the queued files, oldest first.
      */
-    public ArrayList getUploadQueue() {
-        ArrayList names = new ArrayList();
+    public ArrayList<String> getUploadQueue() {
+        ArrayList<String> names = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query("media", new String[]{"title"}, null, null, null, null, "id");
         try {
             while (cursor.moveToNext()) {

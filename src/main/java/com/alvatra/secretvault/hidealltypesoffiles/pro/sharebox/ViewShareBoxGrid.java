@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Activity for a grid of share box files; the adapter reads the files field.
  */
 public class ViewShareBoxGrid extends ActionBarActivity {
-    ArrayList files;
+    ArrayList<String> files;
     ListAdapter adapter;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,15 +28,15 @@ public class ViewShareBoxGrid extends ActionBarActivity {
     }
 
     private class LoadDataTask extends
-            AsyncTask<Void, Void, ArrayList> {
+            AsyncTask<Void, Void, ArrayList<String>> {
 
         @Override
-        protected ArrayList doInBackground(Void... params) {
+        protected ArrayList<String> doInBackground(Void... params) {
             return UploadLocalDatabase.getDatabase(ViewShareBoxGrid.this).getUploadQueue();
         }
 
         @Override
-        protected void onPostExecute(ArrayList result) {
+        protected void onPostExecute(ArrayList<String> result) {
             files = result;
             adapter.notifyDataSetChanged();
         }
@@ -52,20 +52,20 @@ public class ViewShareBoxGrid extends ActionBarActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Both the item and its id are the position itself, not the element stored there.
-            return arg0;
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            TextView name = arg1 != null ? (TextView) arg1 : new TextView(ViewShareBoxGrid.this);
-            name.setText((String) files.get(arg0));
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView name = convertView != null ? (TextView) convertView : new TextView(ViewShareBoxGrid.this);
+            name.setText(files.get(position));
             return name;
         }
 
