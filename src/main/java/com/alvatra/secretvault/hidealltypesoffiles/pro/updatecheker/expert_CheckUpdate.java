@@ -19,7 +19,7 @@ public class expert_CheckUpdate {
     /**
      * 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms.
      */
-    public final static Long DEFAULT_UPDATE_INTERVAL = new Long(259200000L); // three days in ms
+    public final static Long DEFAULT_UPDATE_INTERVAL = 259200000L; // three days in ms
     private final HttpUtils http;  
     Context ctx;
 
@@ -32,7 +32,7 @@ public class expert_CheckUpdate {
         // Compare to see when the update was last check, and call the asynctask    
         // to check for it only if this is more than "interval" time ago.    
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        Long lastChecked = prefs.getLong("lastUpdateChecked", new Long(0L));
+        long lastChecked = prefs.getLong("lastUpdateChecked", 0L);
 
         // A check runs once more than interval ms have passed since the last one. A fresh install
         // reads 0, so the first construction always checks. The time is stored when the check
@@ -113,8 +113,7 @@ public class expert_CheckUpdate {
         protected void onPostExecute(expert_UpdateObj data) {
             if (data != null) {
                 // We got some data (otherwise it's null)  
-                int currentVersion = Integer.parseInt(ctx.getResources()
-                        .getString(R.integer.versionCode));
+                int currentVersion = ctx.getResources().getInteger(R.integer.versionCode);
                 // Only a strictly higher server version shows the dialog; an equal version does
                 // not.
                 if (data.version > currentVersion) {

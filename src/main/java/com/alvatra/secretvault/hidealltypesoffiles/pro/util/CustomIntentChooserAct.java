@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -100,11 +99,8 @@ public class CustomIntentChooserAct {
         PackageManager packageManager = context.getPackageManager();
         // Flags of 0 match all activities for the intent, not only those declaring
         // CATEGORY_DEFAULT.
-        List ri = packageManager.queryIntentActivities(intent, 0);
-        Iterator ite = ri.iterator();
-        ResolveInfo resolveInfo = null;
-        while(ite.hasNext()) {
-            resolveInfo = (ResolveInfo) ite.next();
+        List<ResolveInfo> ri = packageManager.queryIntentActivities(intent, 0);
+        for (ResolveInfo resolveInfo : ri) {
             CustomIntentList cil = new CustomIntentList();
 
             cil.icon = resolveInfo.loadIcon(packageManager);

@@ -19,10 +19,7 @@ public class DonutHelper {
 	public static boolean hasTelephony(final Context context) {
 		final PackageManager packageManager = context.getPackageManager();
 		// True only when the device declares the telephony feature.
-		if (packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-			return true;
-		}
-		return false;
+		return packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 	}
 
 }
